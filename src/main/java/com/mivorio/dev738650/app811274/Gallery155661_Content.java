@@ -1,5 +1,6 @@
 package com.mivorio.dev738650.app811274;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -17,13 +18,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -258,9 +256,9 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener callback) {
-        c.a alertBuilder = new c.a(this);
-        alertBuilder.b(message).a(callback).b(callback);
-        c alert = alertBuilder.d();
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setMessage(message).setPositiveButton(android.R.string.ok, callback).setNegativeButton(android.R.string.cancel, callback);
+        AlertDialog alert = alertBuilder.create();
         alert.show();
     }
 
@@ -493,17 +491,17 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
     {
         // Code 2 must match the case in onRequestPermissionsResult.
         permissionRequestCode = 2;
-        int permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showConfirmDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 // Show the permissions dialog...
-                                ActivityCompat.requestPermissions(Gallery155661_Content.this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                                Gallery155661_Content.this.requestPermissions(new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 break;
@@ -515,7 +513,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
             } else {
                 // The request code is written out as 2 here, so it has to stay equal to
                 // permissionRequestCode.
-                ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                requestPermissions(new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             setWallpaper(pager.getCurrentItem());
@@ -673,7 +671,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
             // A missing extra or -1 keeps the pager on its first page.
             int itemIndex = b != null ? b.getInt("index_position", -1) : -1;
             if (itemIndex != -1) {
-                pager.a(itemIndex, false);
+                pager.setCurrentItem(itemIndex, false);
             }
         }
 
@@ -755,10 +753,10 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
 
     // ViewPager.OnPageChangeListener
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptions(position, captionsVisible, false);
         // Covers the page coming in from the right during a drag; an index past the end is ignored
         // by setFragmentCaptions.
@@ -766,7 +764,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
 
     }
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
         setFragmentCaptions(position, captionsVisible, false);
     }
