@@ -42,7 +42,8 @@ public class PhotoViewerFragment extends Fragment {
         setCaptionVisible(args.getBoolean("captionVisible"), false);
 
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
-        // Decoded no larger than the GPU can draw; the view scales it to fit.
+        // Decoded no larger than the GPU can draw; the view scales it to fit. Glide is asked
+        // through the plain Activity: its support-Fragment path needs a newer support library.
         Glide.with((Activity) getActivity())
                 .load(Uri.parse("file:///android_asset/" + args.getString("path")))
                 .asBitmap()
