@@ -21,10 +21,6 @@ public class FileProviderWrapper extends ContentProvider {
         return new Uri.Builder().scheme("content").authority(authority).appendPath(file.getName()).build();
     }
 
-    private File getFile(Uri uri) {
-        return new File(getContext().getFilesDir(), uri.getLastPathSegment());
-    }
-
     @Override
     public boolean onCreate() {
         return true;
@@ -32,7 +28,8 @@ public class FileProviderWrapper extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(getFile(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), uri.getLastPathSegment()),
+                ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
