@@ -134,11 +134,11 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(savePictureIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dstUri = null;
                 }
             }
         }
-        // Still holds the destination Uri when the copy failed, so callers may get a Uri for a
-        // file that is missing or partly written.
+        // Null when the copy failed, so no caller gets a Uri for a missing or partly written file.
         return dstUri;
     }
 
@@ -155,20 +155,25 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] {filePath}, null);
 
-        // The cursor is never closed on any path.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            // Inserting covers the case where the scanner broadcast has not yet indexed the
-            // just-written file.
-            return context.getContentResolver()
-                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                // Inserting covers the case where the scanner broadcast has not yet indexed the
+                // just-written file.
+                return context.getContentResolver()
+                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
     /**
@@ -364,6 +369,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
 
                     return shareIntent;
                 } catch (Exception e) {
+                    Toast.makeText(this, R.string.failed_to_share, Toast.LENGTH_LONG).show();
                     return null;
                 }
             }
@@ -413,6 +419,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
                         InputStream inputstream = getResources().getAssets().open(photoPath);
                         WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
                         wallpapermanager.setStream(inputstream);
+                        inputstream.close();
 
                         getString(R.string.Gallery155661_activity_title);
                     } catch (IOException ioexception) {
@@ -431,8 +438,11 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
             if (photoPath != "")
             {
                 Uri uriSrc = saveImage(index, wallpaperEnabled);
+                if (uriSrc == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
-                // saveImage may return null, and uriSrc.getPath() would then throw here.
                 Uri uriMedia = getMediaStoreUri(this, new File(uriSrc.getPath()));
 
                 if (uriMedia != null) {
@@ -465,6 +475,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
                                         InputStream inputstream = getResources().getAssets().open(photoPath);
                                         WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
                                         wallpapermanager.setStream(inputstream);
+                                        inputstream.close();
 
                                         getString(R.string.Gallery155661_activity_title);
                                     } catch (IOException ioexception) {
