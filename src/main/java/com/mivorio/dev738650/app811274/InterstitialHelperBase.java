@@ -32,16 +32,16 @@ public abstract class InterstitialHelperBase {
             AdLayoutHelper.refreshAds();
         }
 
-        boolean err = isReady();
+        boolean ready = isReady();
 
         // runPendingAction clears the action, so it cannot run a second time here after the
         // BEFORE_SHOW branch.
-        if (!err || getState() == AdState.AFTER_SHOW) {
+        if (!ready || getState() == AdState.AFTER_SHOW) {
             runPendingAction();
             AdLayoutHelper.refreshAds();
         }
 
-        return err;
+        return ready;
     }
 
     protected abstract void loadAd();
