@@ -28,7 +28,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -285,7 +284,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
                 PhotoViewerFragment fragment = (PhotoViewerFragment)item;
                 // Any old reference for this position is cleared before it is replaced, so a stale
                 // fragment cannot be reached through the map.
-                WeakReference<Fragment> fragmentRef = (WeakReference<Fragment>) fragments.get(position);
+                WeakReference<Fragment> fragmentRef = fragments.get(position);
                 if (fragmentRef != null) {
                     fragmentRef.clear();
                 }
@@ -300,7 +299,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             // The map entry stays, but once cleared it yields null and callers skip it.
-            WeakReference<Fragment> fragmentRef = (WeakReference<Fragment>) fragments.get(position);
+            WeakReference<Fragment> fragmentRef = fragments.get(position);
             if (fragmentRef != null) {
                 fragmentRef.clear();
             }
@@ -671,7 +670,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperChangedReceiver, intentfilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // A 16 dp gap between pages, turned into pixels for the device density.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -686,7 +685,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdLayoutHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLayoutHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -821,6 +820,6 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
     //MivorioActivity
     public final void reloadAds() {
         super.reloadAds();
-        AdLayoutHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLayoutHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 }

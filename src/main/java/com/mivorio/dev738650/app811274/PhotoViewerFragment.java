@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.caption_panel);
         setCaptionVisible(args.getBoolean("captionVisible"), false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // Decoded no larger than the GPU can draw; the view scales it to fit. Glide is asked
         // through the plain Activity: its support-Fragment path needs a newer support library.
         Glide.with((Activity) getActivity())

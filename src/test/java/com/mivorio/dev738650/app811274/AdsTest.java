@@ -24,7 +24,7 @@ public class AdsTest {
     @Test
     public void photoScreenShowsNoAdAndRefreshReloadsTheLiveScreen() throws Exception {
         Gallery155661_Content activity = Screens.start(Screens.launchIntent()).get();
-        LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = activity.findViewById(R.id.contentAdLayout);
         assertEquals(0, adLayout.getChildCount());
         assertEquals(View.GONE, adLayout.getVisibility());
 

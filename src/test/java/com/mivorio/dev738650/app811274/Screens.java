@@ -65,7 +65,7 @@ final class Screens {
 
     /** Idles the main looper until the page's photo is decoded, for 10 seconds at most. */
     static BitmapDrawable awaitPhoto(Gallery155661_Content activity, int position) throws InterruptedException {
-        ImageView photo = (ImageView) page(activity, position).getView().findViewById(R.id.photo);
+        ImageView photo = page(activity, position).getView().findViewById(R.id.photo);
         for (int i = 0; i < 200 && photo.getDrawable() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
