@@ -419,8 +419,6 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
                         WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
                         wallpapermanager.setStream(inputstream);
                         inputstream.close();
-
-                        getString(R.string.Gallery155661_activity_title);
                     } catch (IOException ioexception) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -455,8 +453,6 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
                     Intent chooser = Intent.createChooser(intent, title);
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String message = getString(R.string.Gallery155661_activity_title);
-
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -475,8 +471,6 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
                                         WallpaperManager wallpapermanager = WallpaperManager.getInstance(this);
                                         wallpapermanager.setStream(inputstream);
                                         inputstream.close();
-
-                                        getString(R.string.Gallery155661_activity_title);
                                     } catch (IOException ioexception) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
