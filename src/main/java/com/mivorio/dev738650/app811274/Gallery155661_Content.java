@@ -91,7 +91,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
             File galleryFolder;
             // From API 8 the public Pictures directory is asked for directly; older levels build
             // the same path by hand under external storage.
-            if (Build.VERSION.SDK_INT >= 8){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
                 galleryFolder = new File(
                         Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES), File.separator +
@@ -406,7 +406,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // On API 9 and above the "set as" chooser is always used; WallpaperManager is used
             // directly only when the chooser path does not apply.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
                 attachWallpaperIntent(index);
             } else {
                 String photoPath = getPhotoPath(index);
@@ -515,9 +515,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
                 });
 
             } else {
-                // The request code is written out as 2 here, so it has to stay equal to
-                // permissionRequestCode.
-                requestPermissions(new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                requestPermissions(new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             setWallpaper(pager.getCurrentItem());
@@ -659,7 +657,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
         settings = PhotoSettings.from(this);
 
         IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("android.intent.action.WALLPAPER_CHANGED");
+        intentfilter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the two must stay paired.
         registerReceiver(wallpaperChangedReceiver, intentfilter);
 

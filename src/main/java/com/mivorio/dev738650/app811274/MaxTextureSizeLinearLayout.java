@@ -29,7 +29,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 
         super.onDraw(canvas);
 
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Only a hardware canvas reports the GPU texture limits; otherwise the stored values
             // are left as they are.
             if (canvas.isHardwareAccelerated()) {
