@@ -208,7 +208,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
      * Copies the whole asset in 8 KiB chunks. Errors are logged and rethrown, and the streams are
      * closed in either case.
      */
-    private static void copyAssetToFile(AssetFileDescriptor originalFileName, File destFile) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor assetDescriptor, File destFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
 
@@ -216,7 +216,7 @@ public class Gallery155661_Content extends MivorioActivity implements ViewPager.
             byte[] buffer = new byte[8*1024];
             int read;
 
-            in = new BufferedInputStream(originalFileName.createInputStream());
+            in = new BufferedInputStream(assetDescriptor.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(destFile));
             while((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
